@@ -1,0 +1,752 @@
+package com.bratetro.utility.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.bratetro.utility.Config;
+import com.bratetro.utility.ConsentHandler;
+import com.bratetro.utility.ConsentHandlerCompletion;
+import com.bratetro.utility.Helper;
+import com.bratetro.utility.Utility;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.d.b_2;
+import com.google.android.gms.ads.d.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.m;
+
+import java.util.List;
+
+public class Admob {
+    static int AdsMobileInitilized = -1; // -1 -> not initialized, 0 -> initializing, 1 -> initialized
+    static AdsQueueLoader adsLoader = new AdsQueueLoader();
+
+    static AdapterMediation adapterMediation = null;
+
+    static BannerListener banner = new BannerListener();
+    static InterstitialListener interstitial = new InterstitialListener();
+    static AdmobRewardedVideoListener video = new AdmobRewardedVideoListener();
+
+    public static native void native_consentShownCallback();
+    public static native void native_consentClosedCallback();
+    public static native void native_consentAcceptedCallback();
+    public static native void native_consentRevokedCallback();
+    public static native void native_rewardedCallback(int amount);
+    public static native void native_rewardedCloseCallback();
+
+    final static int BANNER_REQUEST = 0;
+    final static int INTERSTITIAL_REQUEST = 1;
+    final static int REWARDED_REQUEST = 2;
+
+
+    /**
+     * Always returns 0. It first tears down any earlier banner, interstitial, rewarded and
+     * mediation state, so calling it again rebuilds everything instead of stacking listeners.
+     */
+    public static int admobInit(final Activity activity, String appId, String SmartBanner, String SmartInterstitial, String SmartVideo){
+        onDestroy(null);
+
+        // Each consent callback is re-posted to the GL thread, and any Throwable from the native
+        // side is swallowed so a missing native binding cannot crash the UI thread.
+        ConsentHandler.shared.onShown = new Runnable() {
+            @Override
+            public void run() {
+                Helper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            native_consentShownCallback();
+                        } catch (Throwable e){
+                        }
+                    }
+                });
+            }
+
+        };
+
+        ConsentHandler.shared.onClosed = new Runnable() {
+            @Override
+            public void run() {
+                Helper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            native_consentClosedCallback();
+                        } catch (Throwable e){
+                        }
+                    }
+                });
+            }
+        };
+
+        ConsentHandler.shared.onAccepted = new Runnable() {
+            @Override
+            public void run() {
+                Helper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            native_consentAcceptedCallback();
+                        } catch (Throwable e){
+                        }
+                    }
+                });
+            }
+        };
+
+        ConsentHandler.shared.onRevoked = new Runnable() {
+            @Override
+            public void run() {
+                Helper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            native_consentRevokedCallback();
+                        } catch (Throwable e){
+                        }
+                    }
+                });
+            }
+        };
+        banner.c = SmartBanner;
+        // Position 0 places the banner at the top. admob_show_impl aligns it to the bottom only
+        // when the position is 2.
+        banner.d = 0;
+        interstitial.c = SmartInterstitial;
+
+        video.adUnitId = SmartVideo;
+
+        ConsentHandler.shared.updateConsent(new ConsentHandlerCompletion() {
+            @Override
+            public void onGettingConsentStatus(int concentStatus, boolean usIsMinor, boolean designedForFamily) {
+                // Rebuilt on every consent result, so mediation SDKs always see the latest consent
+                // and age flags.
+                adapterMediation = new AdapterMediation(activity, concentStatus, usIsMinor, designedForFamily);
+                // SDK initialization starts only once. While it is pending (state 0), later
+                // consent results do nothing here, because the completion handler creates the ad
+                // objects itself. Once the state is 1, only the ad objects are recreated.
+                if(AdsMobileInitilized == -1){
+                    AdsMobileInitilized = 0;
+                    m.a_2 builder = j.a().d();
+                    // The minor flag goes into the request configuration before initialization, so
+                    // the first requests already carry it.
+                    if(usIsMinor){
+                        builder.b(1);
+                    } else {
+                        builder.b(0);
+                    }
+                    j.a(builder.a());
+                    j.a(activity, new c_2() {
+                        @Override
+                        public void onInitializationComplete(b_2 initializationStatus) {
+                            // Objects are created only after initialization. Loads requested
+                            // before this point only set their flags, so they are replayed here.
+                            AdsMobileInitilized = 1;
+
+                            initBanner(activity);
+                            initInterstitial(activity);
+                            initRewardedVideo(activity);
+
+                            if(interstitial.a){
+                                interstitial.LoadAd();
+                            }
+                            if(Admob.banner.j){
+                                Admob.banner.loadAd();
+                            }
+                            if(video.loadRequested){
+                                video.LoadAd();
+                            }
+                        }
+                    });
+                } else if(AdsMobileInitilized == 1){
+                    initBanner(activity);
+                    initInterstitial(activity);
+                    initRewardedVideo(activity);
+                }
+            }
+        }, "AdmobInit");
+        return 0;
+    }
+
+    /**
+     * Config.getActivity() is dereferenced directly, so call this only while an activity is set.
+     * Always returns 0.
+     */
+    public static int admob_consentRevoke(){
+        final Activity activity = Config.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ConsentHandler.shared.reset();
+            }
+        });
+        return 0;
+    }
+
+    public static int admob_getFrameHeight(){
+        synchronized (banner) {
+            try {
+                return banner.f;
+            } catch (Throwable e){
+                return 0;
+            }
+        }
+    }
+
+    public static int admob_getFrameWidth(){
+        synchronized (banner) {
+            try {
+                return banner.e;
+            } catch (Throwable e) {
+                return 0;
+            }
+        }
+    }
+
+    public static int admob_hide() {
+        synchronized (banner) {
+            // The flag is cleared at once under the lock, so an admob_show_impl already queued on
+            // the UI thread hides the banner instead of showing it.
+            banner.a = false;
+        }
+        Config.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                admob_hide_imp();
+            }
+        });
+        return 0;
+    }
+
+    public static void admob_hide_imp(){
+        synchronized (banner) {
+            try {
+                if (banner.b != null) {
+                    banner.b.setVisibility(View.GONE);
+                }
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Returns false when no interstitial object exists, for example when initInterstitial skipped
+     * it because of low memory.
+     */
+    public static boolean admob_interestial_isReady(){
+        synchronized (interstitial) {
+            try {
+                if (interstitial.b != null)
+                    return interstitial.e;
+            } catch (Throwable e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    // interstitial
+    static public int admob_interestial_preload()  {
+        Config.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    interstitial.LoadAd();
+                } catch(Throwable e){
+                }
+            }
+        });
+        return 0;
+    }
+
+    /**
+     * Returns 0 when a show was posted and 1 when the ad is not ready. Readiness is checked again
+     * on the UI thread because it can change before the runnable runs.
+     */
+    public static int admob_interestial_show(){
+
+        if(admob_interestial_isReady()) {
+            Config.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    i ad = interstitial.b;
+                    if (ad != null) {
+
+                        if (ad.b() == true) {
+
+                            interstitial.b.d();
+
+                        }
+
+                    }
+
+                }
+            });
+
+            return 0;
+        }
+
+        return 1;
+
+    }
+
+    /**
+     * The new position takes effect on the next admob_show_impl: 2 means bottom, any other value
+     * means top. Always returns 0.
+     */
+    public static int admob_move(int i){
+        synchronized (banner) {
+            banner.d = i;
+            return 0;
+        }
+    }
+
+    public static int admob_refresh(){
+        final Activity activity = Config.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Admob.banner.loadAd();
+            }
+        });
+        return 0;
+    }
+
+    static public boolean admob_rewarded_isReady() {
+        synchronized (video) {
+            try {
+                if (video.ad != null) {
+                    return video.loaded;
+                }
+            } catch (Throwable e) {
+                return false;
+            }
+            return false;
+        }
+    }
+
+    static public int admob_rewarded_preload()  {
+        Config.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (video != null) {
+                        video.LoadAd();
+                    }
+                } catch (Throwable e) {
+                }
+            }
+        });
+        return 0;
+    }
+
+    static public int admob_rewarded_show(){
+        Config.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                com.google.android.gms.ads.e.c_2 ad = video.ad;
+                if(ad != null){
+                    if(ad.H()){
+                        video.ad.show();
+                    }
+                }
+            }
+        });
+        return 0;
+    }
+
+    public static void admob_setAgeRating(final String www, final int age){
+        final Activity activity = Config.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                m.a_2 builder = j.a().d();
+                builder.a(www);
+                // The cutoff is strict: age 12 sets 1 and age 13 sets 0. Runs on the UI thread,
+                // and the age is also handed to the consent handler.
+                if(age < 13){
+                    builder.a(1);
+                } else {
+                    builder.a(0);
+                }
+                j.a(builder.a());
+
+                ConsentHandler.shared.setAge(age);
+            }
+        });
+    }
+
+    /**
+     * Any nonzero flag means true. It is applied to all three ad types and only affects requests
+     * built afterwards.
+     */
+    public static void admob_setDesignedForFamily(int flag){
+        synchronized (banner){
+            banner.i = flag != 0;
+        }
+        synchronized (interstitial){
+            interstitial.i = flag != 0;
+        }
+        synchronized (video){
+            video.designedForFamily = (flag != 0);
+        }
+    }
+
+    public static int admob_setPaidVersion(){
+        final Activity activity = Config.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ConsentHandler.shared.setPaidVersion();
+            }
+        });
+        return 0;
+    }
+
+    // banner
+
+    public static int admob_show(){
+
+        synchronized (banner) {
+            banner.a = true;
+        }
+        Config.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                admob_show_impl();
+            }
+        });
+        return 0;
+    }
+
+    /**
+     * Must run on the UI thread. The banner is shown only when the view exists, the g flag is set
+     * and a show was requested; otherwise it is hidden.
+     */
+    public static void admob_show_impl(){
+
+        synchronized (banner) {
+
+            if (banner.b == null) {
+
+                return;
+
+            }
+            if(banner.g == true && banner.a == true) {
+                try {
+                    RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    Rect safe = getSafeArea();
+                    rl.bottomMargin = safe.bottom;
+                    rl.topMargin = safe.top;
+
+                    // Both side margins use the larger inset so the banner stays centered. For
+                    // example, a left inset of 80 and a right inset of 0 give 80 on both sides.
+                    rl.leftMargin = Math.max(safe.left, safe.right);
+                    rl.rightMargin = Math.max(safe.left, safe.right);
+
+                    if (banner.d == 2) {
+
+                        rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+
+                        banner.b.setLayoutParams(rl);
+
+                    } else {
+                        rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+
+                        banner.b.setLayoutParams(rl);
+
+                    }
+                    banner.b.setVisibility(View.VISIBLE);
+                    // The container is created once per banner view, because initBanner resets it
+                    // to null. It fills the content view and holds the banner.
+                    if (banner.h == null) {
+                        banner.h = new RelativeLayout(Config.getActivity());
+                        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        Config.getActivity().addContentView(banner.h, p);
+                        banner.h.addView(banner.b);
+                    }
+                    // Raised on every show so the banner stays above any views added to the
+                    // content after the container.
+                    banner.h.bringToFront();
+                    banner.b.bringToFront();
+                } catch (Throwable e) {
+                }
+            } else {
+                admob_hide_imp();
+            }
+        }
+    }
+
+    public static void onStart(){
+        if(adapterMediation != null){
+            adapterMediation.onStart();
+        }
+    }
+
+    public static void onStop(){
+        if(adapterMediation != null){
+            adapterMediation.onStop();
+        }
+    }
+
+    public static boolean onBackPressed(){
+        if(adapterMediation == null){
+            return false;
+        }
+        return adapterMediation.onBackPressed();
+    }
+
+    // banner
+
+    public static void setSmartHeight(int value){
+        synchronized (banner) {
+            banner.f = value;
+        }
+    }
+
+    public static void setSmartWidth(int value){
+        synchronized (banner) {
+             banner.e = value;
+        }
+    }
+
+    /**
+     * "npa" is sent only for consent status 1. Mediation extras are appended after the AdMob
+     * extras and only once a consent result has created adapterMediation.
+     */
+    public static d_2 getAdRequest(boolean families, int getConsentStatus, int type){
+        Bundle bundle = new Bundle();
+        if(families) {
+            bundle.putBoolean("is_designed_for_families", true);
+        }
+        if(getConsentStatus == 1 /*NON_PERSONALIZED*/){
+            bundle.putString("npa", "1");
+        }
+        d_2.a_2 builder = new d_2.a_2();
+
+        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.b("566744E95E3ADC8DCF4969D57592963A");
+
+        builder.a(AdMobAdapter.class, bundle);
+
+        if(adapterMediation != null) {
+            builder = adapterMediation.GetMediationBundle(builder, type);
+        }
+
+        return builder.a();
+    }
+
+    /**
+     * Computes the size of the banner ad size for the given context; any failure yields 0.
+     */
+    public static int getFrameHeight(Context context){
+        synchronized (banner) {
+            try {
+                return e_2.g.a(context);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                return 0;
+            }
+        }
+    }
+
+    public static int getFrameWidth(Context context){
+
+        synchronized (banner) {
+            try {
+                return e_2.g.b(context);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * Returns an all-zero rect when there is no activity, the API level is below 28, or the
+     * display reports no cutout rects. Otherwise it returns the cutout's safe insets.
+     */
+    private static Rect getSafeArea() {
+        if(Config.getActivity() == null){
+            return new Rect();
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            DisplayCutout displayCutout = Config.getActivity().getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
+            if (displayCutout != null) {
+                List<Rect> cuts = displayCutout.getBoundingRects();
+                if (cuts != null && cuts.size() != 0) {
+
+                    return new Rect(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(), displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom());
+                }
+            }
+        }
+        return new Rect();
+    }
+
+    /**
+     * With this threshold the interstitial needs a total memory of at least 100*1024 + 600*1024 =
+     * 716800, in the units GetTotalMemory reports.
+     */
+    static final int AvailableSDKMemoryThreshold = 100 * 1024;
+    private static void initBanner(final Activity activity){
+
+        // A fresh view needs a fresh container. g is cleared here, so admob_show_impl will not
+        // display the banner until g is set again.
+        banner.h = null;
+        e_2 adSize = e_2.g;
+
+        banner.b = new f_2(activity);
+        banner.b.setAdUnitId(banner.c);
+        banner.b.setAdSize(adSize);
+        banner.b.setAdListener(banner);
+        banner.g = false;
+    }
+
+    static private void initInterstitial(final Activity activity){
+
+        // if it has too low memory - skip interstitial loading
+        int tmem = Utility.GetTotalMemory();
+        // A value of 0 or less is taken as unknown and does not block creation.
+        if(tmem > 0 && tmem < (AvailableSDKMemoryThreshold + 600 * 1024)){
+            return;
+        }
+        interstitial.b = new i(activity);
+        interstitial.b.a(interstitial.c);
+        interstitial.f = true;
+        interstitial.e = false;
+        if(interstitial.a){
+            interstitial.runRunnable();
+        }
+
+    }
+
+    private static void initRewardedVideo(final Activity activity) {
+        if(Utility.getAndroidVersion() < 23){
+            return;
+        }
+
+        // if it has too low memory - skip video loading
+        int tmem = Utility.GetTotalMemory();
+        // Rewarded ads are skipped when total memory is at most 1536*1024 = 1572864, below Android
+        // 23, or when the unit id is empty. video.ad then stays null and LoadAd finishes at once.
+        if(tmem > 0 && tmem <= 1536 * 1024){
+            return;
+        }
+
+        if(video.adUnitId == null || video.adUnitId.length() == 0){
+            return;
+        }
+        video.ad = j.a(activity);
+        // Set to true so the first LoadAd actually sends a request, because LoadAd requests only
+        // after a failure or a close.
+        video.failedToLoad = true;
+        video.loaded = false;
+        if(video.loadRequested){
+            video.runRunnable();
+        }
+    }
+
+    /**
+     * Pending retries are cancelled so nothing loads while paused. onResume reschedules them only
+     * for loads that were requested.
+     */
+    public static void onPause(Context context){
+        if(adapterMediation != null){
+            adapterMediation.onPause();
+        }
+        synchronized (banner) {
+            if (banner.b != null) {
+                banner.b.c();
+            }
+        }
+        synchronized (interstitial) {
+           interstitial.removeRunnable();
+        }
+        synchronized (video) {
+            if (video.ad != null) {
+                video.ad.b(context);
+            }
+            video.removeRunnable();
+        }
+    }
+
+    public static void onResume(Context context){
+        if(adapterMediation != null){
+            adapterMediation.onResume();
+        }
+        synchronized (banner) {
+            if (banner.b != null) {
+                banner.b.d();
+            }
+        }
+        synchronized (interstitial) {
+            if(interstitial.a) {
+                interstitial.runRunnable();
+            }
+        }
+        synchronized (video) {
+            if(video.loadRequested) {
+                if (video.ad != null) {
+                    video.ad.a(context);
+                }
+                video.runRunnable();
+            }
+        }
+
+    }
+
+    /**
+     * Also called with a null context from admobInit. Listeners are detached before the references
+     * are dropped, so late callbacks do not touch the cleared state.
+     */
+    public static void onDestroy(Context context ){
+        if(adapterMediation != null){
+            adapterMediation.onDestroy();
+        }
+        adsLoader.onDestroy();
+        ConsentHandler.shared.onDestroy();
+        synchronized (banner) {
+            if (banner.b != null) {
+                banner.b.setAdListener(null);
+                banner.b.a(); // destroy banner resources
+                banner.b = null;
+            }
+            if(banner.h != null){
+                banner.h.setVisibility(View.GONE);
+                banner.h = null;
+            }
+            banner.g = false;
+        }
+
+        synchronized (interstitial){
+            if(interstitial.b != null){
+                interstitial.b.a((com.google.android.gms.ads.b_2)null);
+                interstitial.b = null;
+            }
+            interstitial.e = false;
+            interstitial.f = false;
+            interstitial.d = false;
+        }
+
+        synchronized (video){
+            if(video.ad != null){
+                video.ad.a((com.google.android.gms.ads.e.d_2)null);
+                video.ad = null;
+            }
+            video.loaded = false;
+            // Left false, so LoadAd sends nothing until initRewardedVideo sets it again.
+            video.failedToLoad = false;
+            video.closed = false;
+        }
+    }
+}
