@@ -1,0 +1,5 @@
+package com.bratetro.utility;
+
+public interface ConsentHandlerCompletion {
+    void onGettingConsentStatus(int consentStatus, boolean usIsMinor, boolean designedForFamily);
+}

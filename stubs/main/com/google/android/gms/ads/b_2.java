@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: the callbacks the stand-in ads make.
+package com.google.android.gms.ads;
+
+public abstract class b_2 {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
