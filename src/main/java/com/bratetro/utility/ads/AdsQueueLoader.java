@@ -11,17 +11,22 @@ public class AdsQueueLoader {
     final ArrayDeque<Runnable> runnables = new ArrayDeque<>();
     String running = null;
 
-    public synchronized void AddQueue(String name, Runnable runnable){
-        names.add(name);
-        runnables.add(runnable);
+    public void AddQueue(String name, Runnable runnable){
+        synchronized (this) {
+            names.add(name);
+            runnables.add(runnable);
+        }
         runNext();
     }
 
-    public synchronized void markCompleted(String name){
-        if(running != null && running.equals(name)){
+    public void markCompleted(String name){
+        synchronized (this) {
+            if(running == null || !running.equals(name)){
+                return;
+            }
             running = null;
-            runNext();
         }
+        runNext();
     }
 
     public synchronized void onDestroy(){
@@ -30,10 +35,19 @@ public class AdsQueueLoader {
         running = null;
     }
 
+    /**
+     * The entry runs outside the lock, because it takes its listener's lock, which the load
+     * callbacks hold when they mark it completed.
+     */
     void runNext(){
-        if(running == null && !names.isEmpty()){
+        Runnable next;
+        synchronized (this) {
+            if(running != null || names.isEmpty()){
+                return;
+            }
             running = names.poll();
-            runnables.poll().run();
+            next = runnables.poll();
         }
+        next.run();
     }
 }

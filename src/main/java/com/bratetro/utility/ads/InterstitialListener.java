@@ -80,7 +80,6 @@ class InterstitialListener extends b_2 {
         synchronized (this) {
             Admob.adsLoader.markCompleted("Interstitial");
             f = true;
-            e = false;
             scheduleRetry(61 * 1000);
         }
     }
