@@ -11,7 +11,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.chartboost.sdk.b_2;
 import com.bratetro.utility.Config;
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.jirbo.adcolony.AdColonyAdapter;
 import com.unity3d.ads.metadata.MetaData;
 
@@ -73,16 +73,16 @@ public class AdapterMediation{
      * The user id is set for every request type, but AdColony extras are attached only to
      * interstitial and rewarded requests; banner requests get none.
      */
-    public d_2.a_2 GetMediationBundle(d_2.a_2 builder, int type){
+    public AdRequest.Builder GetMediationBundle(AdRequest.Builder builder, int type){
         com.jirbo.adcolony.b_2.a(userId());
         if(type == Admob.INTERSTITIAL_REQUEST){
-            builder.a(AdColonyAdapter.class, com.jirbo.adcolony.b_2.a()/*adColonyExtras*/);
+            builder.addNetworkExtrasBundle(AdColonyAdapter.class, com.jirbo.adcolony.b_2.a()/*adColonyExtras*/);
         } else if(type == Admob.REWARDED_REQUEST){
-            builder.a(AdColonyAdapter.class, com.jirbo.adcolony.b_2.a()/*adColonyExtras*/);
+            builder.addNetworkExtrasBundle(AdColonyAdapter.class, com.jirbo.adcolony.b_2.a()/*adColonyExtras*/);
         }
         if(!AdsUtility.IsAmazonMarketPlace(activity)) {
             // AppLovin adapter is not used on the Amazon store
-            builder.a(ApplovinAdapter.class, new AppLovinExtras.Builder().build());
+            builder.addNetworkExtrasBundle(ApplovinAdapter.class, new AppLovinExtras.Builder().build());
         }
         return builder;
     }

@@ -15,14 +15,15 @@ import com.bratetro.utility.ConsentHandlerCompletion;
 import com.bratetro.utility.Helper;
 import com.bratetro.utility.Utility;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.d.b_2;
-import com.google.android.gms.ads.d.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.List;
 
@@ -136,18 +137,18 @@ public class Admob {
                 // objects itself. Once the state is 1, only the ad objects are recreated.
                 if(AdsMobileInitilized == -1){
                     AdsMobileInitilized = 0;
-                    m.a_2 builder = j.a().d();
+                    RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
                     // The minor flag goes into the request configuration before initialization, so
                     // the first requests already carry it.
                     if(usIsMinor){
-                        builder.b(1);
+                        builder.setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE);
                     } else {
-                        builder.b(0);
+                        builder.setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_FALSE);
                     }
-                    j.a(builder.a());
-                    j.a(activity, new c_2() {
+                    MobileAds.setRequestConfiguration(builder.build());
+                    MobileAds.initialize(activity, new OnInitializationCompleteListener() {
                         @Override
-                        public void onInitializationComplete(b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                             // Objects are created only after initialization. Loads requested
                             // before this point only set their flags, so they are replayed here.
                             AdsMobileInitilized = 1;
@@ -279,12 +280,12 @@ public class Admob {
                 @Override
                 public void run() {
 
-                    i ad = interstitial.b;
+                    InterstitialAd ad = interstitial.b;
                     if (ad != null) {
 
-                        if (ad.b() == true) {
+                        if (ad.isLoaded()) {
 
-                            interstitial.b.d();
+                            interstitial.b.show();
 
                         }
 
@@ -354,9 +355,9 @@ public class Admob {
         Config.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                com.google.android.gms.ads.e.c_2 ad = video.ad;
+                RewardedVideoAd ad = video.ad;
                 if(ad != null){
-                    if(ad.H()){
+                    if(ad.isLoaded()){
                         video.ad.show();
                     }
                 }
@@ -370,16 +371,16 @@ public class Admob {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m.a_2 builder = j.a().d();
-                builder.a(www);
+                RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
+                builder.setMaxAdContentRating(www);
                 // The cutoff is strict: age 12 sets 1 and age 13 sets 0. Runs on the UI thread,
                 // and the age is also handed to the consent handler.
                 if(age < 13){
-                    builder.a(1);
+                    builder.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE);
                 } else {
-                    builder.a(0);
+                    builder.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE);
                 }
-                j.a(builder.a());
+                MobileAds.setRequestConfiguration(builder.build());
 
                 ConsentHandler.shared.setAge(age);
             }
@@ -524,7 +525,7 @@ public class Admob {
      * "npa" is sent only for consent status 1. Mediation extras are appended after the AdMob
      * extras and only once a consent result has created adapterMediation.
      */
-    public static d_2 getAdRequest(boolean families, int getConsentStatus, int type){
+    public static AdRequest getAdRequest(boolean families, int getConsentStatus, int type){
         Bundle bundle = new Bundle();
         if(families) {
             bundle.putBoolean("is_designed_for_families", true);
@@ -532,18 +533,18 @@ public class Admob {
         if(getConsentStatus == 1 /*NON_PERSONALIZED*/){
             bundle.putString("npa", "1");
         }
-        d_2.a_2 builder = new d_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("566744E95E3ADC8DCF4969D57592963A");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("566744E95E3ADC8DCF4969D57592963A");
 
-        builder.a(AdMobAdapter.class, bundle);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
 
         if(adapterMediation != null) {
             builder = adapterMediation.GetMediationBundle(builder, type);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -552,7 +553,7 @@ public class Admob {
     public static int getFrameHeight(Context context){
         synchronized (banner) {
             try {
-                return e_2.g.a(context);
+                return AdSize.SMART_BANNER.getHeightInPixels(context);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return 0;
@@ -564,7 +565,7 @@ public class Admob {
 
         synchronized (banner) {
             try {
-                return e_2.g.b(context);
+                return AdSize.SMART_BANNER.getWidthInPixels(context);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return 0;
@@ -603,9 +604,9 @@ public class Admob {
         // A fresh view needs a fresh container. g is cleared here, so admob_show_impl will not
         // display the banner until g is set again.
         banner.h = null;
-        e_2 adSize = e_2.g;
+        AdSize adSize = AdSize.SMART_BANNER;
 
-        banner.b = new f_2(activity);
+        banner.b = new AdView(activity);
         banner.b.setAdUnitId(banner.c);
         banner.b.setAdSize(adSize);
         banner.b.setAdListener(banner);
@@ -620,8 +621,8 @@ public class Admob {
         if(tmem > 0 && tmem < (AvailableSDKMemoryThreshold + 600 * 1024)){
             return;
         }
-        interstitial.b = new i(activity);
-        interstitial.b.a(interstitial.c);
+        interstitial.b = new InterstitialAd(activity);
+        interstitial.b.setAdUnitId(interstitial.c);
         interstitial.f = true;
         interstitial.e = false;
         if(interstitial.a){
@@ -646,7 +647,7 @@ public class Admob {
         if(video.adUnitId == null || video.adUnitId.length() == 0){
             return;
         }
-        video.ad = j.a(activity);
+        video.ad = MobileAds.getRewardedVideoAdInstance(activity);
         // Set to true so the first LoadAd actually sends a request, because LoadAd requests only
         // after a failure or a close.
         video.failedToLoad = true;
@@ -666,7 +667,7 @@ public class Admob {
         }
         synchronized (banner) {
             if (banner.b != null) {
-                banner.b.c();
+                banner.b.pause();
             }
         }
         synchronized (interstitial) {
@@ -674,7 +675,7 @@ public class Admob {
         }
         synchronized (video) {
             if (video.ad != null) {
-                video.ad.b(context);
+                video.ad.pause(context);
             }
             video.removeRunnable();
         }
@@ -686,7 +687,7 @@ public class Admob {
         }
         synchronized (banner) {
             if (banner.b != null) {
-                banner.b.d();
+                banner.b.resume();
             }
         }
         synchronized (interstitial) {
@@ -697,7 +698,7 @@ public class Admob {
         synchronized (video) {
             if(video.loadRequested) {
                 if (video.ad != null) {
-                    video.ad.a(context);
+                    video.ad.resume(context);
                 }
                 video.runRunnable();
             }
@@ -718,7 +719,7 @@ public class Admob {
         synchronized (banner) {
             if (banner.b != null) {
                 banner.b.setAdListener(null);
-                banner.b.a(); // destroy banner resources
+                banner.b.destroy();
                 banner.b = null;
             }
             if(banner.h != null){
@@ -730,7 +731,7 @@ public class Admob {
 
         synchronized (interstitial){
             if(interstitial.b != null){
-                interstitial.b.a((com.google.android.gms.ads.b_2)null);
+                interstitial.b.setAdListener(null);
                 interstitial.b = null;
             }
             interstitial.e = false;
@@ -740,7 +741,7 @@ public class Admob {
 
         synchronized (video){
             if(video.ad != null){
-                video.ad.a((com.google.android.gms.ads.e.d_2)null);
+                video.ad.setRewardedVideoAdListener(null);
                 video.ad = null;
             }
             video.loaded = false;

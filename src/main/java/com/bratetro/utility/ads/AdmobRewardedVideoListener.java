@@ -4,9 +4,10 @@ import com.bratetro.utility.Config;
 import com.bratetro.utility.ConsentHandler;
 import com.bratetro.utility.ConsentHandlerCompletion;
 import com.bratetro.utility.Helper;
-import com.google.android.gms.ads.e.b_2;
-import com.google.android.gms.ads.e.c_2;
-import com.google.android.gms.ads.e.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -15,8 +16,8 @@ import java.util.Date;
  * loadRequested stays true once any load is asked for, so initialization and onResume replay it. A
  * new request is sent only after a failure or a close.
  */
-class AdmobRewardedVideoListener implements d_2 {
-    c_2 ad = null;
+class AdmobRewardedVideoListener implements RewardedVideoAdListener {
+    RewardedVideoAd ad = null;
     boolean loadRequested = false;
     String adUnitId = null;
     boolean closed = false;
@@ -47,7 +48,7 @@ class AdmobRewardedVideoListener implements d_2 {
                                 return;
                             }
                             if(ad != null){
-                                if(ad.H()) {
+                                if(ad.isLoaded()) {
                                     Admob.adsLoader.markCompleted("Rewarded");
                                     return;
                                 }
@@ -64,9 +65,9 @@ class AdmobRewardedVideoListener implements d_2 {
                                     failedToLoad = false;
                                     loaded = false;
 
-                                    com.google.android.gms.ads.d_2 adRequest = Admob.getAdRequest(listener.designedForFamily, concentStatus, Admob.REWARDED_REQUEST);
-                                    ad.a(listener);
-                                    ad.a(adUnitId, adRequest);
+                                    AdRequest adRequest = Admob.getAdRequest(listener.designedForFamily, concentStatus, Admob.REWARDED_REQUEST);
+                                    ad.setRewardedVideoAdListener(listener);
+                                    ad.loadAd(adUnitId, adRequest);
                                 } else {
                                     Admob.adsLoader.markCompleted("Rewarded");
                                 }
@@ -146,11 +147,11 @@ class AdmobRewardedVideoListener implements d_2 {
     }
 
     @Override
-    public void onRewarded(b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Helper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Admob.native_rewardedCallback(rewardItem.q());
+                Admob.native_rewardedCallback(rewardItem.getAmount());
             }
         });
 

@@ -4,16 +4,16 @@ import android.widget.RelativeLayout;
 
 import com.bratetro.utility.ConsentHandler;
 import com.bratetro.utility.ConsentHandlerCompletion;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
 /**
  * a show requested, b AdView, c unit id, d position (2 bottom, else top), e width, f height,
  * g loaded, h container, i designed for families, j load requested.
  */
-class BannerListener extends b_2 {
+class BannerListener extends AdListener {
     boolean a = false;
-    f_2 b = null;
+    AdView b = null;
     String c = null;
     int d = 0;
     int e = 0;
@@ -42,7 +42,7 @@ class BannerListener extends b_2 {
                                 return;
                             }
                             try {
-                                b.a(Admob.getAdRequest(i, concentStatus, Admob.BANNER_REQUEST));
+                                b.loadAd(Admob.getAdRequest(i, concentStatus, Admob.BANNER_REQUEST));
                             } catch (Throwable e){
                                 Admob.adsLoader.markCompleted("Banner");
                             }

@@ -3,15 +3,16 @@ package com.bratetro.utility.ads;
 import com.bratetro.utility.Config;
 import com.bratetro.utility.ConsentHandler;
 import com.bratetro.utility.ConsentHandlerCompletion;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * a load requested, b InterstitialAd, c unit id, d closed, e loaded, f failed to load,
  * i designed for families. A request is sent only after a failure or a close.
  */
-class InterstitialListener extends b_2 {
+class InterstitialListener extends AdListener {
     boolean a = false;
-    com.google.android.gms.ads.i b = null;
+    InterstitialAd b = null;
     String c = null;
     boolean d = false;
     boolean e = false;
@@ -29,7 +30,7 @@ class InterstitialListener extends b_2 {
                     public void run() {
                         synchronized (listener) {
                             a = true;
-                            if(Admob.AdsMobileInitilized != 1 || b == null || b.b()){
+                            if(Admob.AdsMobileInitilized != 1 || b == null || b.isLoaded()){
                                 Admob.adsLoader.markCompleted("Interstitial");
                                 return;
                             }
@@ -39,8 +40,8 @@ class InterstitialListener extends b_2 {
                                     d = false;
                                     f = false;
                                     e = false;
-                                    b.a(listener);
-                                    b.a(Admob.getAdRequest(i, concentStatus, Admob.INTERSTITIAL_REQUEST));
+                                    b.setAdListener(listener);
+                                    b.loadAd(Admob.getAdRequest(i, concentStatus, Admob.INTERSTITIAL_REQUEST));
                                 } else {
                                     Admob.adsLoader.markCompleted("Interstitial");
                                 }

@@ -19,9 +19,11 @@ import com.bratetro.utility.ConsentHandler;
 import com.bratetro.utility.MainActivity;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.jirbo.adcolony.AdColonyAdapter;
 import com.unity3d.ads.metadata.MetaData;
 
@@ -53,7 +55,7 @@ public class AdmobTest {
         Admob.interstitial = new InterstitialListener();
         Admob.video = new AdmobRewardedVideoListener();
         ConsentHandler.shared = new ConsentHandler();
-        j.a(new m());
+        MobileAds.setRequestConfiguration(new RequestConfiguration());
         ShadowAdmob.calls.clear();
     }
 
@@ -88,7 +90,7 @@ public class AdmobTest {
         ShadowAdmob.calls.clear();
     }
 
-    static Bundle admobExtras(d_2 request) {
+    static Bundle admobExtras(AdRequest request) {
         return request.extras.get(AdMobAdapter.class);
     }
 
@@ -147,16 +149,16 @@ public class AdmobTest {
     public void ageRatingSetsRequestConfigurationAndMinorFlag() {
         start();
         Admob.admob_setAgeRating("T", 12);
-        assertEquals("T", j.a().maxAdContentRating);
-        assertEquals(1, j.a().childDirected);
+        assertEquals("T", MobileAds.getRequestConfiguration().maxAdContentRating);
+        assertEquals(1, MobileAds.getRequestConfiguration().childDirected);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, j.a().underAgeOfConsent);
+        assertEquals(1, MobileAds.getRequestConfiguration().underAgeOfConsent);
         l options = AdColonyMediationAdapter.getAppOptions();
         assertEquals("0", options.consentString);
         assertTrue(options.designedForFamily);
         assertTrue(AppLovinPrivacySettings.isAgeRestrictedUser(controller.get()));
         Admob.admob_setAgeRating("T", 13);
-        assertEquals(0, j.a().childDirected);
+        assertEquals(0, MobileAds.getRequestConfiguration().childDirected);
         restart();
         assertEquals("1", options.consentString);
         assertFalse(AppLovinPrivacySettings.isAgeRestrictedUser(controller.get()));
@@ -242,7 +244,7 @@ public class AdmobTest {
         Admob.admob_interestial_preload();
         idle();
         assertTrue(Admob.admob_interestial_isReady());
-        d_2 first = Admob.interstitial.b.request;
+        AdRequest first = Admob.interstitial.b.request;
         assertEquals(0, Admob.admob_interestial_show());
         idle();
         assertNotSame(first, Admob.interstitial.b.request);
@@ -252,7 +254,7 @@ public class AdmobTest {
     @Test
     public void failedInterstitialRetriesAfter61SecondsAndPauseCancelsIt() {
         startAccepted();
-        Admob.interstitial.b.a("ca-app-pub-bad");
+        Admob.interstitial.b.setAdUnitId("ca-app-pub-bad");
         Admob.admob_interestial_preload();
         idle();
         Admob.interstitial.b.request = null;
@@ -314,15 +316,15 @@ public class AdmobTest {
     @Test
     public void rewardedLoadsRewardsClosesAndReloads() {
         startAccepted();
-        com.google.android.gms.ads.e.c_2.amount = 5;
+        RewardedVideoAd.amount = 5;
         assertFalse(Admob.admob_rewarded_isReady());
         Admob.admob_rewarded_preload();
         idle();
         assertTrue(Admob.admob_rewarded_isReady());
-        d_2 first = Admob.video.ad.request;
+        AdRequest first = Admob.video.ad.request;
         Admob.admob_rewarded_show();
         idle();
-        com.google.android.gms.ads.e.c_2.amount = 1;
+        RewardedVideoAd.amount = 1;
         assertEquals(List.of("native_rewardedCallback(5)", "native_rewardedCloseCallback"), ShadowAdmob.calls);
         assertNotSame(first, Admob.video.ad.request);
         assertTrue(Admob.admob_rewarded_isReady());
@@ -362,7 +364,7 @@ public class AdmobTest {
         controller.resume();
         assertFalse(Admob.video.ad.paused);
         assertFalse(Admob.banner.b.paused);
-        com.google.android.gms.ads.f_2 oldBanner = Admob.banner.b;
+        AdView oldBanner = Admob.banner.b;
         restart();
         assertTrue(oldBanner.destroyed);
         assertNotSame(oldBanner, Admob.banner.b);
@@ -384,7 +386,7 @@ public class AdmobTest {
         Admob.admob_rewarded_preload();
         Admob.admob_refresh();
         idle();
-        for (d_2 request : Arrays.asList(Admob.interstitial.b.request, Admob.video.ad.request, Admob.banner.b.request)) {
+        for (AdRequest request : Arrays.asList(Admob.interstitial.b.request, Admob.video.ad.request, Admob.banner.b.request)) {
             assertEquals("1", admobExtras(request).getString("npa"));
             assertTrue(admobExtras(request).getBoolean("is_designed_for_families"));
             assertEquals(2, request.testDevices.size());
@@ -395,7 +397,7 @@ public class AdmobTest {
         assertFalse(Admob.banner.b.request.extras.containsKey(AdColonyAdapter.class));
         Admob.admob_setDesignedForFamily(0);
         restart();
-        d_2 request = Admob.getAdRequest(Admob.interstitial.i, 0, Admob.INTERSTITIAL_REQUEST);
+        AdRequest request = Admob.getAdRequest(Admob.interstitial.i, 0, Admob.INTERSTITIAL_REQUEST);
         assertEquals(userId, request.extras.get(AdColonyAdapter.class).getString("user_id"));
         assertFalse(admobExtras(request).containsKey("is_designed_for_families"));
         assertNull(admobExtras(request).getString("npa"));

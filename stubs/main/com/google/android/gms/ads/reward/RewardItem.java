@@ -1,14 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK's RewardItem.
-package com.google.android.gms.ads.e;
+package com.google.android.gms.ads.reward;
 
-public class b_2 {
+public class RewardItem {
     final int amount;
 
-    b_2(int amount) {
+    RewardItem(int amount) {
         this.amount = amount;
     }
 
-    public int q() {
+    public int getAmount() {
         return amount;
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the Google Mobile Ads SDK's AdView (the banner): a grey view as high as its size,
-// loaded through d_2.answer; it keeps its request and whether it is paused or destroyed.
+// loaded through AdRequest.answer; it keeps its request and whether it is paused or destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-public class f_2 extends View {
+public class AdView extends View {
     String adUnitId;
-    b_2 listener;
-    public d_2 request;
+    AdListener listener;
+    public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setBackgroundColor(Color.GRAY);
     }
@@ -22,32 +22,32 @@ public class f_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(e_2 size) {
-        setMinimumHeight(size.a(getContext()));
+    public void setAdSize(AdSize size) {
+        setMinimumHeight(size.getHeightInPixels(getContext()));
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
-        d_2.answer(adUnitId, request, () -> {
+        AdRequest.answer(adUnitId, request, () -> {
             if (listener != null) listener.onAdLoaded();
         }, code -> {
             if (listener != null) listener.onAdFailedToLoad(code);
         });
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    public void d() {
+    public void resume() {
         paused = false;
     }
 }

@@ -1,30 +1,30 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd: loads through d_2.answer, keeps its
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: loads through AdRequest.answer, keeps its
 // request; a shown ad opens and closes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class i {
+public class InterstitialAd {
     String adUnitId;
-    b_2 listener;
+    AdListener listener;
     boolean loaded;
-    public d_2 request;
+    public AdRequest request;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
         loaded = false;
-        d_2.answer(adUnitId, request, () -> {
+        AdRequest.answer(adUnitId, request, () -> {
             loaded = true;
             if (listener != null) listener.onAdLoaded();
         }, code -> {
@@ -32,13 +32,13 @@ public class i {
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void d() {
+    public void show() {
         loaded = false;
-        d_2.post(() -> {
+        AdRequest.post(() -> {
             if (listener != null) listener.onAdOpened();
             if (listener != null) listener.onAdClosed();
         });

@@ -1,25 +1,27 @@
-// Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: loads through d_2.answer and keeps
+// Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: loads through AdRequest.answer and keeps
 // its request; a shown ad opens, starts, completes, rewards and closes. amount stands for the ad
 // unit's reward setting on the server.
-package com.google.android.gms.ads.e;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 
-public class c_2 {
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
     public static int amount = 1;
-    d_2 listener;
+    RewardedVideoAdListener listener;
     boolean loaded;
-    public com.google.android.gms.ads.d_2 request;
+    public AdRequest request;
     public boolean paused;
 
-    public void a(d_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, com.google.android.gms.ads.d_2 request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         this.request = request;
         loaded = false;
-        com.google.android.gms.ads.d_2.answer(adUnitId, request, () -> {
+        AdRequest.answer(adUnitId, request, () -> {
             loaded = true;
             if (listener != null) listener.onRewardedVideoAdLoaded();
         }, code -> {
@@ -27,28 +29,28 @@ public class c_2 {
         });
     }
 
-    public boolean H() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     public void show() {
         loaded = false;
-        com.google.android.gms.ads.d_2.post(() -> {
+        AdRequest.post(() -> {
             if (listener == null) return;
-            d_2 shown = listener;
+            RewardedVideoAdListener shown = listener;
             shown.onRewardedVideoAdOpened();
             shown.onRewardedVideoStarted();
             shown.onRewardedVideoCompleted();
-            shown.onRewarded(new b_2(amount));
+            shown.onRewarded(new RewardItem(amount));
             shown.onRewardedVideoAdClosed();
         });
     }
 
-    public void a(Context context) {
+    public void resume(Context context) {
         paused = false;
     }
 
-    public void b(Context context) {
+    public void pause(Context context) {
         paused = true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's ad request (d_2) and its builder (a_2). It keeps the
+// Stand-in for the Google Mobile Ads SDK's AdRequest and its Builder. It keeps the
 // extras and test devices it is given, and answers loads on the main looper as the SDK does.
 package com.google.android.gms.ads;
 
@@ -10,24 +10,24 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.function.IntConsumer;
 
-public class d_2 {
+public class AdRequest {
     public final LinkedHashMap<Class<?>, Bundle> extras = new LinkedHashMap<>();
     public final LinkedHashSet<String> testDevices = new LinkedHashSet<>();
 
-    public static class a_2 {
-        final d_2 request = new d_2();
+    public static class Builder {
+        final AdRequest request = new AdRequest();
 
-        public a_2 a(Class<?> adapter, Bundle bundle) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle bundle) {
             request.extras.put(adapter, bundle);
             return this;
         }
 
-        public a_2 b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             request.testDevices.add(testDevice);
             return this;
         }
 
-        public d_2 a() {
+        public AdRequest build() {
             return request;
         }
     }
@@ -44,7 +44,7 @@ public class d_2 {
     }
 
     /** A load succeeds for an ad unit id ca-app-pub-DIGITS/DIGITS and fails with code 1 otherwise. */
-    public static void answer(String adUnitId, d_2 request, Runnable loaded, IntConsumer failed) {
+    public static void answer(String adUnitId, AdRequest request, Runnable loaded, IntConsumer failed) {
         System.out.println("ad request for " + adUnitId + ": " + request);
         boolean valid = adUnitId != null && adUnitId.matches("ca-app-pub-\\d+/\\d+");
         post(() -> {

@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's AdListener: the callbacks the stand-in ads make.
 package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedVideoAdListener.
-package com.google.android.gms.ads.e;
+package com.google.android.gms.ads.reward;
 
-public interface d_2 {
+public interface RewardedVideoAdListener {
     void onRewardedVideoAdClosed();
 
-    void onRewarded(b_2 rewardItem);
+    void onRewarded(RewardItem rewardItem);
 
     void onRewardedVideoAdLeftApplication();
 
