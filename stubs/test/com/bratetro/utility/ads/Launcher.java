@@ -84,7 +84,7 @@ public class Launcher {
     void report(String item, Object returned) {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        View banner = Admob.banner.b;
+        View banner = Admob.banner.adView;
         String place = "hidden";
         if (banner != null && banner.isShown()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();

@@ -118,11 +118,11 @@ public class Admob {
                 });
             }
         };
-        banner.c = SmartBanner;
+        banner.adUnitId = SmartBanner;
         // Position 0 places the banner at the top. admob_show_impl aligns it to the bottom only
         // when the position is 2.
-        banner.d = 0;
-        interstitial.c = SmartInterstitial;
+        banner.position = 0;
+        interstitial.adUnitId = SmartInterstitial;
 
         video.adUnitId = SmartVideo;
 
@@ -157,10 +157,10 @@ public class Admob {
                             initInterstitial(activity);
                             initRewardedVideo(activity);
 
-                            if(interstitial.a){
+                            if(interstitial.loadRequested){
                                 interstitial.LoadAd();
                             }
-                            if(Admob.banner.j){
+                            if(Admob.banner.loadRequested){
                                 Admob.banner.loadAd();
                             }
                             if(video.loadRequested){
@@ -196,7 +196,7 @@ public class Admob {
     public static int admob_getFrameHeight(){
         synchronized (banner) {
             try {
-                return banner.f;
+                return banner.height;
             } catch (Throwable e){
                 return 0;
             }
@@ -206,7 +206,7 @@ public class Admob {
     public static int admob_getFrameWidth(){
         synchronized (banner) {
             try {
-                return banner.e;
+                return banner.width;
             } catch (Throwable e) {
                 return 0;
             }
@@ -217,7 +217,7 @@ public class Admob {
         synchronized (banner) {
             // The flag is cleared at once under the lock, so an admob_show_impl already queued on
             // the UI thread hides the banner instead of showing it.
-            banner.a = false;
+            banner.showRequested = false;
         }
         Config.getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -231,8 +231,8 @@ public class Admob {
     public static void admob_hide_imp(){
         synchronized (banner) {
             try {
-                if (banner.b != null) {
-                    banner.b.setVisibility(View.GONE);
+                if (banner.adView != null) {
+                    banner.adView.setVisibility(View.GONE);
                 }
             } catch (Throwable e) {
             }
@@ -246,8 +246,8 @@ public class Admob {
     public static boolean admob_interestial_isReady(){
         synchronized (interstitial) {
             try {
-                if (interstitial.b != null)
-                    return interstitial.e;
+                if (interstitial.ad != null)
+                    return interstitial.loaded;
             } catch (Throwable e) {
                 return false;
             }
@@ -280,12 +280,12 @@ public class Admob {
                 @Override
                 public void run() {
 
-                    InterstitialAd ad = interstitial.b;
+                    InterstitialAd ad = interstitial.ad;
                     if (ad != null) {
 
                         if (ad.isLoaded()) {
 
-                            interstitial.b.show();
+                            interstitial.ad.show();
 
                         }
 
@@ -307,7 +307,7 @@ public class Admob {
      */
     public static int admob_move(int i){
         synchronized (banner) {
-            banner.d = i;
+            banner.position = i;
             return 0;
         }
     }
@@ -393,10 +393,10 @@ public class Admob {
      */
     public static void admob_setDesignedForFamily(int flag){
         synchronized (banner){
-            banner.i = flag != 0;
+            banner.designedForFamily = flag != 0;
         }
         synchronized (interstitial){
-            interstitial.i = flag != 0;
+            interstitial.designedForFamily = flag != 0;
         }
         synchronized (video){
             video.designedForFamily = (flag != 0);
@@ -419,7 +419,7 @@ public class Admob {
     public static int admob_show(){
 
         synchronized (banner) {
-            banner.a = true;
+            banner.showRequested = true;
         }
         Config.getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -431,19 +431,19 @@ public class Admob {
     }
 
     /**
-     * Must run on the UI thread. The banner is shown only when the view exists, the g flag is set
+     * Must run on the UI thread. The banner is shown only when the view exists, it is loaded
      * and a show was requested; otherwise it is hidden.
      */
     public static void admob_show_impl(){
 
         synchronized (banner) {
 
-            if (banner.b == null) {
+            if (banner.adView == null) {
 
                 return;
 
             }
-            if(banner.g == true && banner.a == true) {
+            if(banner.loaded == true && banner.showRequested == true) {
                 try {
                     RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     Rect safe = getSafeArea();
@@ -455,31 +455,31 @@ public class Admob {
                     rl.leftMargin = Math.max(safe.left, safe.right);
                     rl.rightMargin = Math.max(safe.left, safe.right);
 
-                    if (banner.d == 2) {
+                    if (banner.position == 2) {
 
                         rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
-                        banner.b.setLayoutParams(rl);
+                        banner.adView.setLayoutParams(rl);
 
                     } else {
                         rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
-                        banner.b.setLayoutParams(rl);
+                        banner.adView.setLayoutParams(rl);
 
                     }
-                    banner.b.setVisibility(View.VISIBLE);
+                    banner.adView.setVisibility(View.VISIBLE);
                     // The container is created once per banner view, because initBanner resets it
                     // to null. It fills the content view and holds the banner.
-                    if (banner.h == null) {
-                        banner.h = new RelativeLayout(Config.getActivity());
+                    if (banner.container == null) {
+                        banner.container = new RelativeLayout(Config.getActivity());
                         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                        Config.getActivity().addContentView(banner.h, p);
-                        banner.h.addView(banner.b);
+                        Config.getActivity().addContentView(banner.container, p);
+                        banner.container.addView(banner.adView);
                     }
                     // Raised on every show so the banner stays above any views added to the
                     // content after the container.
-                    banner.h.bringToFront();
-                    banner.b.bringToFront();
+                    banner.container.bringToFront();
+                    banner.adView.bringToFront();
                 } catch (Throwable e) {
                 }
             } else {
@@ -511,13 +511,13 @@ public class Admob {
 
     public static void setSmartHeight(int value){
         synchronized (banner) {
-            banner.f = value;
+            banner.height = value;
         }
     }
 
     public static void setSmartWidth(int value){
         synchronized (banner) {
-             banner.e = value;
+             banner.width = value;
         }
     }
 
@@ -601,16 +601,16 @@ public class Admob {
     static final int AvailableSDKMemoryThreshold = 100 * 1024;
     private static void initBanner(final Activity activity){
 
-        // A fresh view needs a fresh container. g is cleared here, so admob_show_impl will not
-        // display the banner until g is set again.
-        banner.h = null;
+        // A fresh view needs a fresh container. loaded is cleared here, so admob_show_impl will
+        // not display the banner until it is set again.
+        banner.container = null;
         AdSize adSize = AdSize.SMART_BANNER;
 
-        banner.b = new AdView(activity);
-        banner.b.setAdUnitId(banner.c);
-        banner.b.setAdSize(adSize);
-        banner.b.setAdListener(banner);
-        banner.g = false;
+        banner.adView = new AdView(activity);
+        banner.adView.setAdUnitId(banner.adUnitId);
+        banner.adView.setAdSize(adSize);
+        banner.adView.setAdListener(banner);
+        banner.loaded = false;
     }
 
     static private void initInterstitial(final Activity activity){
@@ -621,11 +621,11 @@ public class Admob {
         if(tmem > 0 && tmem < (AvailableSDKMemoryThreshold + 600 * 1024)){
             return;
         }
-        interstitial.b = new InterstitialAd(activity);
-        interstitial.b.setAdUnitId(interstitial.c);
-        interstitial.f = true;
-        interstitial.e = false;
-        if(interstitial.a){
+        interstitial.ad = new InterstitialAd(activity);
+        interstitial.ad.setAdUnitId(interstitial.adUnitId);
+        interstitial.failedToLoad = true;
+        interstitial.loaded = false;
+        if(interstitial.loadRequested){
             interstitial.runRunnable();
         }
 
@@ -666,8 +666,8 @@ public class Admob {
             adapterMediation.onPause();
         }
         synchronized (banner) {
-            if (banner.b != null) {
-                banner.b.pause();
+            if (banner.adView != null) {
+                banner.adView.pause();
             }
         }
         synchronized (interstitial) {
@@ -686,12 +686,12 @@ public class Admob {
             adapterMediation.onResume();
         }
         synchronized (banner) {
-            if (banner.b != null) {
-                banner.b.resume();
+            if (banner.adView != null) {
+                banner.adView.resume();
             }
         }
         synchronized (interstitial) {
-            if(interstitial.a) {
+            if(interstitial.loadRequested) {
                 interstitial.runRunnable();
             }
         }
@@ -717,26 +717,26 @@ public class Admob {
         adsLoader.onDestroy();
         ConsentHandler.shared.onDestroy();
         synchronized (banner) {
-            if (banner.b != null) {
-                banner.b.setAdListener(null);
-                banner.b.destroy();
-                banner.b = null;
+            if (banner.adView != null) {
+                banner.adView.setAdListener(null);
+                banner.adView.destroy();
+                banner.adView = null;
             }
-            if(banner.h != null){
-                banner.h.setVisibility(View.GONE);
-                banner.h = null;
+            if(banner.container != null){
+                banner.container.setVisibility(View.GONE);
+                banner.container = null;
             }
-            banner.g = false;
+            banner.loaded = false;
         }
 
         synchronized (interstitial){
-            if(interstitial.b != null){
-                interstitial.b.setAdListener(null);
-                interstitial.b = null;
+            if(interstitial.ad != null){
+                interstitial.ad.setAdListener(null);
+                interstitial.ad = null;
             }
-            interstitial.e = false;
-            interstitial.f = false;
-            interstitial.d = false;
+            interstitial.loaded = false;
+            interstitial.failedToLoad = false;
+            interstitial.closed = false;
         }
 
         synchronized (video){

@@ -7,21 +7,18 @@ import com.bratetro.utility.ConsentHandlerCompletion;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-/**
- * a show requested, b AdView, c unit id, d position (2 bottom, else top), e width, f height,
- * g loaded, h container, i designed for families, j load requested.
- */
 class BannerListener extends AdListener {
-    boolean a = false;
-    AdView b = null;
-    String c = null;
-    int d = 0;
-    int e = 0;
-    int f = 0;
-    boolean g = false;
-    RelativeLayout h = null;
-    boolean i = false;
-    boolean j = false;
+    boolean showRequested = false;
+    AdView adView = null;
+    String adUnitId = null;
+    // 2 bottom, else top.
+    int position = 0;
+    int width = 0;
+    int height = 0;
+    boolean loaded = false;
+    RelativeLayout container = null;
+    boolean designedForFamily = false;
+    boolean loadRequested = false;
 
     /**
      * The "Banner" queue entry is marked completed at once when no request is sent, else by the
@@ -36,13 +33,13 @@ class BannerListener extends AdListener {
                     @Override
                     public void run() {
                         synchronized (listener) {
-                            j = true;
-                            if(Admob.AdsMobileInitilized != 1 || b == null){
+                            loadRequested = true;
+                            if(Admob.AdsMobileInitilized != 1 || adView == null){
                                 Admob.adsLoader.markCompleted("Banner");
                                 return;
                             }
                             try {
-                                b.loadAd(Admob.getAdRequest(i, concentStatus, Admob.BANNER_REQUEST));
+                                adView.loadAd(Admob.getAdRequest(listener.designedForFamily, concentStatus, Admob.BANNER_REQUEST));
                             } catch (Throwable e){
                                 Admob.adsLoader.markCompleted("Banner");
                             }
@@ -56,7 +53,7 @@ class BannerListener extends AdListener {
     @Override
     public void onAdLoaded() {
         synchronized (this) {
-            g = true;
+            loaded = true;
             Admob.adsLoader.markCompleted("Banner");
         }
         Admob.admob_show_impl();

@@ -7,17 +7,16 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * a load requested, b InterstitialAd, c unit id, d closed, e loaded, f failed to load,
- * i designed for families. A request is sent only after a failure or a close.
+ * A request is sent only after a failure or a close.
  */
 class InterstitialListener extends AdListener {
-    boolean a = false;
-    InterstitialAd b = null;
-    String c = null;
-    boolean d = false;
-    boolean e = false;
-    boolean f = false;
-    boolean i = false;
+    boolean loadRequested = false;
+    InterstitialAd ad = null;
+    String adUnitId = null;
+    boolean closed = false;
+    boolean loaded = false;
+    boolean failedToLoad = false;
+    boolean designedForFamily = false;
     Runnable retryRunnable = null;
 
     public void LoadAd(){
@@ -29,19 +28,19 @@ class InterstitialListener extends AdListener {
                     @Override
                     public void run() {
                         synchronized (listener) {
-                            a = true;
-                            if(Admob.AdsMobileInitilized != 1 || b == null || b.isLoaded()){
+                            loadRequested = true;
+                            if(Admob.AdsMobileInitilized != 1 || ad == null || ad.isLoaded()){
                                 Admob.adsLoader.markCompleted("Interstitial");
                                 return;
                             }
                             removeRunnable();
                             try {
-                                if (f || d) {
-                                    d = false;
-                                    f = false;
-                                    e = false;
-                                    b.setAdListener(listener);
-                                    b.loadAd(Admob.getAdRequest(i, concentStatus, Admob.INTERSTITIAL_REQUEST));
+                                if (failedToLoad || closed) {
+                                    closed = false;
+                                    failedToLoad = false;
+                                    loaded = false;
+                                    ad.setAdListener(listener);
+                                    ad.loadAd(Admob.getAdRequest(listener.designedForFamily, concentStatus, Admob.INTERSTITIAL_REQUEST));
                                 } else {
                                     Admob.adsLoader.markCompleted("Interstitial");
                                 }
@@ -72,7 +71,7 @@ class InterstitialListener extends AdListener {
     public void onAdLoaded() {
         synchronized (this) {
             Admob.adsLoader.markCompleted("Interstitial");
-            e = true;
+            loaded = true;
         }
     }
 
@@ -80,7 +79,7 @@ class InterstitialListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         synchronized (this) {
             Admob.adsLoader.markCompleted("Interstitial");
-            f = true;
+            failedToLoad = true;
             scheduleRetry(61 * 1000);
         }
     }
@@ -88,8 +87,8 @@ class InterstitialListener extends AdListener {
     @Override
     public void onAdClosed() {
         synchronized (this) {
-            d = true;
-            e = false;
+            closed = true;
+            loaded = false;
             LoadAd();
         }
     }

@@ -110,7 +110,7 @@ public class AdmobTest {
         assertEquals(controller.get().getResources().getDisplayMetrics().widthPixels, Admob.admob_getFrameWidth());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, Admob.AdsMobileInitilized);
-        assertNotNull(Admob.banner.b);
+        assertNotNull(Admob.banner.adView);
     }
 
     // Consent, age rating and paid version
@@ -124,7 +124,7 @@ public class AdmobTest {
         assertFalse(formShowing());
         Admob.admob_interestial_preload();
         idle();
-        assertEquals("1", admobExtras(Admob.interstitial.b.request).getString("npa"));
+        assertEquals("1", admobExtras(Admob.interstitial.ad.request).getString("npa"));
         ShadowAdmob.calls.clear();
         Admob.admob_consentRevoke();
         Admob.admob_refresh();
@@ -173,7 +173,7 @@ public class AdmobTest {
         Admob.admob_refresh();
         idle();
         assertFalse(formShowing());
-        assertNull(admobExtras(Admob.banner.b.request).getString("npa"));
+        assertNull(admobExtras(Admob.banner.adView.request).getString("npa"));
     }
 
     // Banner
@@ -183,17 +183,17 @@ public class AdmobTest {
         start();
         Admob.admob_show();
         Admob.admob_refresh();
-        assertNull(Admob.banner.b);
+        assertNull(Admob.banner.adView);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(Admob.banner.b.isShown());
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) Admob.banner.b.getLayoutParams();
+        assertTrue(Admob.banner.adView.isShown());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) Admob.banner.adView.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_TOP));
         Admob.admob_move(2);
         Admob.admob_show();
-        params = (RelativeLayout.LayoutParams) Admob.banner.b.getLayoutParams();
+        params = (RelativeLayout.LayoutParams) Admob.banner.adView.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
         Admob.admob_hide();
-        assertFalse(Admob.banner.b.isShown());
+        assertFalse(Admob.banner.adView.isShown());
     }
 
     @Test
@@ -208,17 +208,17 @@ public class AdmobTest {
         game.start();
         game.join();
         idle();
-        assertFalse(Admob.banner.b.isShown());
+        assertFalse(Admob.banner.adView.isShown());
     }
 
     @Test
     public void failedBannerLoadStaysHiddenAndFreesTheQueue() {
         startAccepted();
-        Admob.banner.b.setAdUnitId("ca-app-pub-bad");
+        Admob.banner.adView.setAdUnitId("ca-app-pub-bad");
         Admob.admob_show();
         Admob.admob_refresh();
         idle();
-        assertFalse(Admob.banner.b.isShown());
+        assertFalse(Admob.banner.adView.isShown());
         assertNull(Admob.adsLoader.running);
     }
 
@@ -244,31 +244,31 @@ public class AdmobTest {
         Admob.admob_interestial_preload();
         idle();
         assertTrue(Admob.admob_interestial_isReady());
-        AdRequest first = Admob.interstitial.b.request;
+        AdRequest first = Admob.interstitial.ad.request;
         assertEquals(0, Admob.admob_interestial_show());
         idle();
-        assertNotSame(first, Admob.interstitial.b.request);
+        assertNotSame(first, Admob.interstitial.ad.request);
         assertTrue(Admob.admob_interestial_isReady());
     }
 
     @Test
     public void failedInterstitialRetriesAfter61SecondsAndPauseCancelsIt() {
         startAccepted();
-        Admob.interstitial.b.setAdUnitId("ca-app-pub-bad");
+        Admob.interstitial.ad.setAdUnitId("ca-app-pub-bad");
         Admob.admob_interestial_preload();
         idle();
-        Admob.interstitial.b.request = null;
+        Admob.interstitial.ad.request = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60999));
-        assertNull(Admob.interstitial.b.request);
+        assertNull(Admob.interstitial.ad.request);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertNotNull(Admob.interstitial.b.request);
-        Admob.interstitial.b.request = null;
+        assertNotNull(Admob.interstitial.ad.request);
+        Admob.interstitial.ad.request = null;
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        assertNull(Admob.interstitial.b.request);
+        assertNull(Admob.interstitial.ad.request);
         controller.resume();
         idle();
-        assertNotNull(Admob.interstitial.b.request);
+        assertNotNull(Admob.interstitial.ad.request);
         assertFalse(Admob.admob_interestial_isReady());
     }
 
@@ -276,20 +276,20 @@ public class AdmobTest {
     public void lowMemorySkipsInterstitialAndRewarded() {
         setTotalMemoryKb(716799);
         startAccepted();
-        assertNull(Admob.interstitial.b);
+        assertNull(Admob.interstitial.ad);
         Admob.admob_interestial_preload();
         idle();
         assertFalse(Admob.admob_interestial_isReady());
         setTotalMemoryKb(716800);
         restart();
-        assertNotNull(Admob.interstitial.b);
+        assertNotNull(Admob.interstitial.ad);
         assertNull(Admob.video.ad);
         setTotalMemoryKb(1536 * 1024 + 1);
         restart();
         assertNotNull(Admob.video.ad);
         setTotalMemoryKb(0);
         Admob.admobInit(controller.get(), "", "", "", "");
-        assertNotNull(Admob.interstitial.b);
+        assertNotNull(Admob.interstitial.ad);
         assertNull(Admob.video.ad);
     }
 
@@ -360,14 +360,14 @@ public class AdmobTest {
         idle();
         controller.pause();
         assertTrue(Admob.video.ad.paused);
-        assertTrue(Admob.banner.b.paused);
+        assertTrue(Admob.banner.adView.paused);
         controller.resume();
         assertFalse(Admob.video.ad.paused);
-        assertFalse(Admob.banner.b.paused);
-        AdView oldBanner = Admob.banner.b;
+        assertFalse(Admob.banner.adView.paused);
+        AdView oldBanner = Admob.banner.adView;
         restart();
         assertTrue(oldBanner.destroyed);
-        assertNotSame(oldBanner, Admob.banner.b);
+        assertNotSame(oldBanner, Admob.banner.adView);
         Admob.admob_rewarded_preload();
         idle();
         Admob.admob_rewarded_show();
@@ -386,18 +386,18 @@ public class AdmobTest {
         Admob.admob_rewarded_preload();
         Admob.admob_refresh();
         idle();
-        for (AdRequest request : Arrays.asList(Admob.interstitial.b.request, Admob.video.ad.request, Admob.banner.b.request)) {
+        for (AdRequest request : Arrays.asList(Admob.interstitial.ad.request, Admob.video.ad.request, Admob.banner.adView.request)) {
             assertEquals("1", admobExtras(request).getString("npa"));
             assertTrue(admobExtras(request).getBoolean("is_designed_for_families"));
             assertEquals(2, request.testDevices.size());
             assertTrue(request.extras.containsKey(ApplovinAdapter.class));
         }
-        String userId = Admob.interstitial.b.request.extras.get(AdColonyAdapter.class).getString("user_id");
+        String userId = Admob.interstitial.ad.request.extras.get(AdColonyAdapter.class).getString("user_id");
         assertEquals(userId, Admob.video.ad.request.extras.get(AdColonyAdapter.class).getString("user_id"));
-        assertFalse(Admob.banner.b.request.extras.containsKey(AdColonyAdapter.class));
+        assertFalse(Admob.banner.adView.request.extras.containsKey(AdColonyAdapter.class));
         Admob.admob_setDesignedForFamily(0);
         restart();
-        AdRequest request = Admob.getAdRequest(Admob.interstitial.i, 0, Admob.INTERSTITIAL_REQUEST);
+        AdRequest request = Admob.getAdRequest(Admob.interstitial.designedForFamily, 0, Admob.INTERSTITIAL_REQUEST);
         assertEquals(userId, request.extras.get(AdColonyAdapter.class).getString("user_id"));
         assertFalse(admobExtras(request).containsKey("is_designed_for_families"));
         assertNull(admobExtras(request).getString("npa"));
