@@ -305,9 +305,9 @@ public class Admob {
      * The new position takes effect on the next admob_show_impl: 2 means bottom, any other value
      * means top. Always returns 0.
      */
-    public static int admob_move(int i){
+    public static int admob_move(int position){
         synchronized (banner) {
-            banner.position = i;
+            banner.position = position;
             return 0;
         }
     }
@@ -366,13 +366,13 @@ public class Admob {
         return 0;
     }
 
-    public static void admob_setAgeRating(final String www, final int age){
+    public static void admob_setAgeRating(final String maxAdContentRating, final int age){
         final Activity activity = Config.getActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
-                builder.setMaxAdContentRating(www);
+                builder.setMaxAdContentRating(maxAdContentRating);
                 // The cutoff is strict: age 12 sets 1 and age 13 sets 0. Runs on the UI thread,
                 // and the age is also handed to the consent handler.
                 if(age < 13){
