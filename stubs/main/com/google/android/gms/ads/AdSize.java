@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize; SMART_BANNER is the smart banner: full width, 32, 50 or
-// 90 dp high for a screen at most 400, at most 720, or over 720 dp high.
+// Stand-in for the Google Mobile Ads SDK's AdSize; SMART_BANNER is the smart banner: full width,
+// 32, 50 or 90 dp high for a screen at most 400, at most 720, or over 720 dp high.
 package com.google.android.gms.ads;
 
 import android.content.Context;
